@@ -32,6 +32,7 @@ public class LoginPocketActivity extends Activity{
 	 * Pocket in both the request and the browser URL.
 	 */
 	private static final String POCKET_REDIRECT_URI = GBApplication.getAppResources().getString(R.string.redirect_uri)+":";
+	private static final String POCKET_URL = GBApplication.getAppResources().getString(R.string.pocket_url);
 	private PocketSharer mPocketSharer;
 	private ProgressDialog mProgress;
 	
@@ -90,7 +91,7 @@ public class LoginPocketActivity extends Activity{
 			try
 			{
 				HttpEntity entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-				HttpResult r = HttpClient2.instance().post("https://getpocket.com/v3/oauth/request", entity);
+				HttpResult r = HttpClient2.instance().post(POCKET_URL + "/v3/oauth/request", entity);
 				if(!r.is2XX()){
 					GBLog.w(TAG, "Impossible to submit POST request");
 					toReturn =  false;
@@ -104,7 +105,7 @@ public class LoginPocketActivity extends Activity{
 					// prefix leaves "XYZ" as the request token.
 					String requestToken = paragraph_id.replace("code=","");
 					mPocketSharer.setRequestToken(requestToken);
-					String urlAuthorize = "https://getpocket.com/auth/authorize?request_token="+requestToken+"&redirect_uri="+POCKET_REDIRECT_URI;
+					String urlAuthorize = POCKET_URL + "/auth/authorize?request_token="+requestToken+"&redirect_uri="+POCKET_REDIRECT_URI;
 					final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAuthorize));
 					// Called from the background thread; the token is stored first so
 					// CompletePocketAsync can read it after the browser returns.
@@ -136,7 +137,7 @@ public class LoginPocketActivity extends Activity{
 			nameValuePairs.add(new BasicNameValuePair("code", PocketSharer.getInstance().getRequestToken()));
 			try{
 				HttpEntity entity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-				HttpResult r = HttpClient2.instance().post("https://getpocket.com/v3/oauth/authorize", entity);
+				HttpResult r = HttpClient2.instance().post(POCKET_URL + "/v3/oauth/authorize", entity);
 				if(!r.is2XX()){
 					GBLog.w(TAG, "login to pocket");
 					toReturn = false;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.widget.EditText;
 
+import com.duoapps.android.korben.R;
 import com.obvizo.v2.GBApplication;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.sharing.TwitterSharer;
@@ -23,6 +24,8 @@ import org.json.JSONObject;
 public class GBApiUserManager {
 
 	private static final String TAG = GBApiUserManager.class.getSimpleName();
+
+	private static final String USER_API_URL = GBApplication.getAppResources().getString(R.string.user_api_url);
 
 	public static interface GBApiUserListener {
 		void onLoginSuccess();
@@ -100,7 +103,7 @@ public class GBApiUserManager {
 				}
 
 				try {
-					HttpResult response = HttpClient2.instance().postWithExtendedTimeout("http://192.168.158.28:81/user/login", entity, 7000);
+					HttpResult response = HttpClient2.instance().postWithExtendedTimeout(USER_API_URL + "/user/login", entity, 7000);
 
 					if (!response.is2XX()) {
 						GBLog.w(TAG, "Impossible to do create");
@@ -176,7 +179,7 @@ public class GBApiUserManager {
 				try {
 					GBLog.d(TAG, EntityUtils.toString(entity));
 
-					HttpResult response = HttpClient2.instance().post("http://192.168.158.28:81/user/socialLogin", entity);
+					HttpResult response = HttpClient2.instance().post(USER_API_URL + "/user/socialLogin", entity);
 
 					if (!response.is2XX()) {
 						GBLog.w(TAG, "Impossible to do create");
@@ -246,7 +249,7 @@ public class GBApiUserManager {
 				}
 
 				try {
-					HttpResult response = HttpClient2.instance().postWithExtendedTimeout("http://192.168.158.28:81/user/create", entity, 7000);
+					HttpResult response = HttpClient2.instance().postWithExtendedTimeout(USER_API_URL + "/user/create", entity, 7000);
 
 					if (!response.is2XX()) {
 						GBLog.w(TAG, "Impossible to do create");
@@ -317,6 +320,7 @@ public class GBApiUserManager {
 
 		alert.setPositiveButton(Languages.getOk(), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
+				doForgotPassword(input.getText().toString());
 			}
 		});
 
@@ -327,5 +331,25 @@ public class GBApiUserManager {
 		});
 
 		alert.create().show();
+	}
+
+	/**
+	 * Asks the user API to send a password reset mail to that email; nothing is shown of the answer.
+	 */
+	public void doForgotPassword(String email) {
+		new AsyncTask<String, Void, Void>() {
+
+			protected Void doInBackground(String... params) {
+				HttpEntity entity = GBApiUserRequestUtils.getHttpEntityForForgotPassword(params[0]);
+				try {
+					if (!HttpClient2.instance().post(USER_API_URL + "/user/forgotPassword", entity).is2XX()) {
+						GBLog.w(TAG, "Impossible to do forgotPassword");
+					}
+				} catch (Exception e) {
+					GBLog.e(TAG, "Error while doForgotPassword ", e);
+				}
+				return null;
+			};
+		}.execute(email);
 	}
 }

@@ -157,4 +157,21 @@ public class GBApiUserRequestUtils {
 		return entity;
 	}
 
+	public static HttpEntity getHttpEntityForForgotPassword(String email) {
+
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+
+		nameValuePairs.addAll(getUserApiCommonParams());
+		nameValuePairs.add(new BasicNameValuePair("email", email));
+
+		UrlEncodedFormEntity entity = null;
+
+		try {
+			entity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
+		} catch (UnsupportedEncodingException e) {
+			GBLog.e(TAG, "Impossible to create entity", e);
+		}
+
+		return entity;
+	}
 }

@@ -25,7 +25,6 @@ import com.obvizo.v2.views.CommonNavbarButton;
 public class UserProfileClassic extends SimpleNavbarFragment {
 
 	private static final String TAG = UserProfileClassic.class.getSimpleName();
-	private String mSectionId;
 
 	public UserProfileClassic() {
 		super();
