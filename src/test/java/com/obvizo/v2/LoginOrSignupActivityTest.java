@@ -64,6 +64,15 @@ public class LoginOrSignupActivityTest {
 	}
 
 	@Test
+	public void theLoggedInUserIsRestoredFromTheDiskCacheAtTheNextStart() throws Exception {
+		String id = TestSupport.register("Ann", mEmail, "secret");
+		submit(false, null, mEmail, "secret");
+		TestSupport.setUp();
+		GBApiUserManager.instance();
+		assertEquals(id, GBApiUser.instance().getGBUserId());
+	}
+
+	@Test
 	public void loginWithAWrongPasswordLeavesTheScreenOpen() throws Exception {
 		TestSupport.register("Ann", mEmail, "secret");
 		assertFalse(submit(false, null, mEmail, "wrong").isFinishing());

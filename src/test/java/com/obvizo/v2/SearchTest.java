@@ -39,8 +39,8 @@ public class SearchTest {
 		TestSupport.setUp();
 	}
 
-	private void search(String query) throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sectionIndex", "news").putExtra("query", query);
+	private void search(String query, String sectionId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sectionIndex", sectionId).putExtra("query", query);
 		mActivity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		mList = (ListView) mActivity.findViewById(R.id.search_list);
 		TestSupport.await(() -> mList.getCount() > 1 || mActivity.findViewById(R.id.search_noresult).isShown());
@@ -48,7 +48,7 @@ public class SearchTest {
 
 	@Test
 	public void listsTheMatchingItemsAfterTheLeadingRow() throws Exception {
-		search("paris");
+		search("paris", "news");
 		assertEquals(3, mList.getCount());
 		assertEquals("Night trains return to Paris", ((GBItem) mList.getItemAtPosition(1)).getTitle());
 		assertEquals("River festival opens", ((TextView) mList.getAdapter().getView(2, null, mList)).getText().toString());
@@ -56,14 +56,20 @@ public class SearchTest {
 
 	@Test
 	public void aQueryMatchingNothingShowsTheNoResultText() throws Exception {
-		search("zzz");
+		search("zzz", "news");
 		assertEquals(1, mList.getCount());
 		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.search_noresult).getVisibility());
 	}
 
 	@Test
+	public void aSearchThatFailsShowsTheNoResultText() throws Exception {
+		search("paris", "profile");
+		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.search_noresult).getVisibility());
+	}
+
+	@Test
 	public void navbarToggleScrollsToTheMapOfTheItemsAndBack() throws Exception {
-		search("paris");
+		search("paris", "news");
 		View container = mActivity.findViewById(R.id.horizontal_scroll_content);
 		View toggle = TestSupport.find(mActivity.getWindow().getDecorView(), CommonNavbarButton.class);
 		toggle.performClick();
@@ -77,7 +83,7 @@ public class SearchTest {
 
 	@Test
 	public void tappingARowOpensTheDetailScreenOfItsItem() throws Exception {
-		search("paris");
+		search("paris", "news");
 		mList.performItemClick(null, 2, 2);
 		Intent started = shadowOf(mActivity).getNextStartedActivity();
 		assertEquals(ArticleDetailToolbarUpActivity.class.getName(), started.getComponent().getClassName());
