@@ -1,5 +1,5 @@
 /* Stand-in for the app's user API server (not the real one): keeps users in memory and answers the
- * create, login, Twitter login and forgotten password requests on 127.0.0.1:18081. */
+ * create, login (by email or name), Twitter login and forgotten password requests on 127.0.0.1:18081. */
 package stubs.server;
 
 import static stubs.server.StandIns.*;
@@ -51,11 +51,9 @@ public class UserApiStandIn implements HttpHandler {
 				if (!email.isEmpty() && !password.isEmpty() && !name.isEmpty() && byEmail(email) == null)
 					users.add(u = new User("u" + (users.size() + 1), email, password, null, name));
 			}
-			case "/user/login" -> {
-				u = byEmail(email);
-				if (u != null && !u.password.equals(password))
-					u = null;
-			}
+			case "/user/login" -> // by email, or by the display name given at signup
+				u = users.stream().filter(x -> x.email != null && (email.equals(x.email) || email.equals(x.name))
+						&& x.password.equals(password)).findFirst().orElse(null);
 			case "/user/socialLogin" -> {
 				JsonNode t = attribs.path("twitter");
 				String id = t.path("identifier").asText(), name = t.path("name").asText();

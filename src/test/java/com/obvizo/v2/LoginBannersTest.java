@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.duoapps.android.korben.R;
 import com.obvizo.v2.activities.LoginOrSignupActivity;
@@ -48,6 +49,10 @@ public class LoginBannersTest {
 		return started.getBooleanExtra("isSignup", false);
 	}
 
+	private String profileName() {
+		return ((TextView) mActivity.findViewById(R.id.profile_name)).getText().toString();
+	}
+
 	@Test
 	public void longAndShortBannersOpenTheLoginAndTheSignupForms() {
 		GBLoginViewLong longBanner = new GBLoginViewLong(mActivity);
@@ -69,11 +74,24 @@ public class LoginBannersTest {
 		mBanner.findViewById(R.id.login_login_button).performClick();
 		TestSupport.await(() -> mBanner.getVisibility() == View.GONE);
 		assertEquals(id, GBApiUser.instance().getGBUserId());
+		assertEquals("Ann", profileName());
 	}
 
 	@Test
-	public void socialBannerSignupButtonOpensTheSignupForm() {
-		assertTrue(startedForSignup(mBanner.findViewById(R.id.login_signup_button)));
+	public void socialBannerSignupFormSignsTheUserUpForTheProfile() throws Exception {
+		mBanner.findViewById(R.id.login_signup_button).performClick();
+		mController.pause();
+		Intent started = shadowOf(mActivity).getNextStartedActivity();
+		assertTrue(started.getBooleanExtra("isSignup", false));
+		LoginOrSignupActivity form = Robolectric.buildActivity(LoginOrSignupActivity.class, started).setup().get();
+		((EditText) form.findViewById(R.id.login_name_edit)).setText("Dora");
+		((EditText) form.findViewById(R.id.login_username_edit)).setText(TestSupport.newEmail());
+		((EditText) form.findViewById(R.id.login_password_edit)).setText("secret");
+		form.findViewById(R.id.login_login_or_register_button).performClick();
+		TestSupport.await(() -> form.isFinishing());
+		mController.resume();
+		assertEquals(View.GONE, mBanner.getVisibility());
+		assertEquals("Dora", profileName());
 	}
 
 	@Test
@@ -83,10 +101,13 @@ public class LoginBannersTest {
 	}
 
 	@Test
-	public void socialBannerTwitterButtonThenResumeLogsTheTwitterAccountIn() throws Exception {
+	public void socialBannerTwitterButtonThenItsSignInScreenLogsTheTwitterAccountIn() throws Exception {
 		mBanner.findViewById(R.id.login_twitter_button).performClick();
-		mController.pause().resume();
+		mController.pause();
+		TestSupport.signInToTwitter(mActivity);
+		mController.resume();
 		TestSupport.await(() -> mBanner.getVisibility() == View.GONE);
 		assertEquals("Jane Doe", GBApiUser.instance().getDisplayName());
+		assertEquals("Jane Doe", profileName());
 	}
 }

@@ -2,17 +2,21 @@ package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.duoapps.android.korben.R;
 import com.obvizo.v2.activities.LoginOrSignupActivity;
+import com.obvizo.v2.activities.MainActivity;
 import com.obvizo.v2.data.social.GBApiUser;
 import com.obvizo.v2.data.social.GBApiUserManager;
+import com.obvizo.v2.views.login.GBCommonLoginView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +60,10 @@ public class LoginOrSignupActivityTest {
 	}
 
 	@Test
-	public void loginWithTheRightPasswordClosesTheScreenWithTheUser() throws Exception {
-		String id = TestSupport.register("Ann", mEmail, "secret");
-		assertTrue(submit(false, null, mEmail, "secret").isFinishing());
+	public void loginByNameWithTheRightPasswordClosesTheScreenWithTheUser() throws Exception {
+		String name = "Ann " + mEmail;
+		String id = TestSupport.register(name, mEmail, "secret");
+		assertTrue(submit(false, null, name, "secret").isFinishing());
 		assertEquals(id, GBApiUser.instance().getGBUserId());
 		assertTrue(GBApiUserManager.instance().isLoggedIn());
 	}
@@ -68,8 +73,10 @@ public class LoginOrSignupActivityTest {
 		String id = TestSupport.register("Ann", mEmail, "secret");
 		submit(false, null, mEmail, "secret");
 		TestSupport.setUp();
-		GBApiUserManager.instance();
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		assertEquals(id, GBApiUser.instance().getGBUserId());
+		assertEquals("Ann", ((TextView) main.findViewById(R.id.profile_name)).getText().toString());
+		assertNull(TestSupport.find(main.getWindow().getDecorView(), GBCommonLoginView.class));
 	}
 
 	@Test
@@ -93,10 +100,12 @@ public class LoginOrSignupActivityTest {
 	}
 
 	@Test
-	public void twitterButtonThenResumeLogsTheTwitterAccountIn() throws Exception {
+	public void twitterButtonThenItsSignInScreenLogsTheTwitterAccountIn() throws Exception {
 		ActivityController<LoginOrSignupActivity> controller = open(false);
 		controller.get().findViewById(R.id.login_twitter_button).performClick();
-		controller.pause().resume();
+		controller.pause();
+		TestSupport.signInToTwitter(controller.get());
+		controller.resume();
 		TestSupport.await(() -> controller.get().isFinishing());
 		assertEquals("Jane Doe", GBApiUser.instance().getDisplayName());
 	}

@@ -49,7 +49,9 @@ public class ProfileTest {
 
 	@Test
 	public void showsTheProfileInTheSectionTitleColourWithoutBanner() {
-		assertEquals(0xFFC0392B, ((TextView) mActivity.findViewById(R.id.profile_name)).getCurrentTextColor());
+		TextView name = (TextView) mActivity.findViewById(R.id.profile_name);
+		assertEquals(0xFFC0392B, name.getCurrentTextColor());
+		assertEquals("Carla", name.getText().toString());
 		assertNull(TestSupport.find(mActivity.getWindow().getDecorView(), GBCommonLoginView.class));
 	}
 

@@ -1,11 +1,14 @@
 package com.obvizo.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import stubs.map.MapView;
@@ -31,6 +35,7 @@ import stubs.map.MapView;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+	private ActivityController<MainActivity> mController;
 	private MainActivity mActivity;
 	private ListView mList;
 
@@ -41,7 +46,12 @@ public class SearchTest {
 
 	private void search(String query, String sectionId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("sectionIndex", sectionId).putExtra("query", query);
-		mActivity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		awaitResults();
+	}
+
+	private void awaitResults() throws Exception {
+		mActivity = mController.get();
 		mList = (ListView) mActivity.findViewById(R.id.search_list);
 		TestSupport.await(() -> mList.getCount() > 1 || mActivity.findViewById(R.id.search_noresult).isShown());
 	}
@@ -52,6 +62,14 @@ public class SearchTest {
 		assertEquals(3, mList.getCount());
 		assertEquals("Night trains return to Paris", ((GBItem) mList.getItemAtPosition(1)).getTitle());
 		assertEquals("River festival opens", ((TextView) mList.getAdapter().getView(2, null, mList)).getText().toString());
+	}
+
+	@Test
+	public void theResultsStayAfterTheActivityIsRecreated() throws Exception {
+		search("paris", "news");
+		mController.recreate();
+		awaitResults();
+		assertEquals(3, mList.getCount());
 	}
 
 	@Test
@@ -91,5 +109,17 @@ public class SearchTest {
 		assertEquals("news", started.getStringExtra("sectionIndex"));
 		Activity detail = Robolectric.buildActivity(ArticleDetailToolbarUpActivity.class, started).setup().get();
 		assertEquals("River festival opens", TestSupport.find(detail.getWindow().getDecorView(), TextView.class).getText().toString());
+	}
+
+	@Test
+	public void tappingTheLeadingRowOpensNothing() throws Exception {
+		search("paris", "news");
+		shadowOf(Looper.getMainLooper()).idle();
+		float x = mList.getWidth() / 2f, y = mList.getChildAt(0).getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		mList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		mList.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(mActivity).getNextStartedActivity());
 	}
 }

@@ -1,5 +1,10 @@
 package com.obvizo.v2;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,10 +19,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.server.StandIns;
+import stubs.twitter.TwitterSignIn;
 
 /** Starts the stand-ins and gives each test a fresh user session. */
 class TestSupport {
@@ -40,6 +47,13 @@ class TestSupport {
 		String answer = Utils.getTextFromStream(HttpClient2.instance().post("http://127.0.0.1:18081/user/create",
 				GBApiUserRequestUtils.getHttpEntityForCreate(email, password, name)).getDownloadStream());
 		return new JSONObject(answer).getJSONObject("user").getString("id");
+	}
+
+	/** Runs the Twitter sign-in screen that the activity started last, as its user would. */
+	static void signInToTwitter(Activity from) {
+		Intent started = shadowOf(from).getNextStartedActivity();
+		assertEquals(TwitterSignIn.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildActivity(TwitterSignIn.class, started).setup();
 	}
 
 	/** Runs the main looper, where background tasks post their results, until the condition holds. */

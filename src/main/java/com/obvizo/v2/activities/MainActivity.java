@@ -52,7 +52,7 @@ public class MainActivity extends FragmentActivity implements IDataManager.Items
 		if (query != null) {
 			ResultSearchListWithMap results = new ResultSearchListWithMap(mSectionId, -1);
 			results.setSearchUrl(Settings.getGbsettingsSectionsSearchUrl(mSectionId) + Uri.encode(query));
-			showFragment(results, savedInstanceState);
+			showFragment(results);
 		} else if (module == SettingsConstants.ModuleType.VIDEO) {
 			ListView grid = new ListView(this);
 			mVideosAdapter = new VideosListGridUneAdapter(this, mSectionId, mVideos, this);
@@ -60,21 +60,19 @@ public class MainActivity extends FragmentActivity implements IDataManager.Items
 			setContentView(grid);
 			DataManager.instance().getItems(this, Settings.getGbsettingsSectionsUrl(mSectionId), mSectionId, -1, false, false, false, true);
 		} else if (module == SettingsConstants.ModuleType.PROFILE) {
-			showFragment(new UserProfileClassic(mSectionId), savedInstanceState);
+			showFragment(new UserProfileClassic(mSectionId));
 			if (!GBApiUserManager.instance().isLoggedIn()) {
 				showLoginView();
 			}
 		}
 	}
 
-	private void showFragment(Fragment fragment, Bundle savedInstanceState) {
+	private void showFragment(Fragment fragment) {
 		FrameLayout container = new FrameLayout(this);
 		container.setId(R.id.main_content);
 		setContentView(container);
-		// A re-created activity gets its fragment back from the fragment manager
-		if (savedInstanceState == null) {
-			getSupportFragmentManager().beginTransaction().add(R.id.main_content, fragment).commit();
-		}
+		// A re-created activity gets a fresh fragment in place of the one the fragment manager restores
+		getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
 	}
 
 	/**
@@ -91,7 +89,13 @@ public class MainActivity extends FragmentActivity implements IDataManager.Items
 			loginView.initUI(this);
 			mLoginView = loginView;
 		} else {
-			GBLoginViewSocial loginView = new GBLoginViewSocial(this);
+			GBLoginViewSocial loginView = new GBLoginViewSocial(this) {
+				@Override
+				public void onLoginSuccess() {
+					super.onLoginSuccess();
+					((UserProfileClassic) getSupportFragmentManager().findFragmentById(R.id.main_content)).showUser();
+				}
+			};
 			loginView.initUI(this);
 			mLoginView = loginView;
 		}

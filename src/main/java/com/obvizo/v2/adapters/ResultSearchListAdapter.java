@@ -12,7 +12,7 @@ import com.obvizo.v2.fragments.SearchNavbarListFragment;
 import com.obvizo.v2.models.GBItem;
 
 /**
- * Row 0 is the fragment's leading cell; row n shows the title of item n-1.
+ * Row 0 is the fragment's leading cell, which takes no clicks; row n shows the title of item n-1.
  */
 public class ResultSearchListAdapter extends BaseAdapter {
 
@@ -37,6 +37,11 @@ public class ResultSearchListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		return position;
+	}
+
+	@Override
+	public boolean isEnabled(int position) {
+		return position != 0;
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.obvizo.v2.data.sharing;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.duoapps.android.korben.R;
 import com.obvizo.v2.GBApplication;
-import com.obvizo.v2.utils.GBLog;
 import com.obvizo.v2.utils.Utils;
 
 import java.util.Properties;
@@ -16,11 +16,7 @@ import stubs.twitter.TwitterSignIn;
  */
 public class TwitterSharer {
 
-	private static final String TAG = TwitterSharer.class.getSimpleName();
-
 	private static TwitterSharer mInstance = null;
-
-	private Properties mAccount = null;
 
 	public static synchronized TwitterSharer getInstance() {
 		if (mInstance == null) {
@@ -34,19 +30,19 @@ public class TwitterSharer {
 				&& Utils.isStringValid(GBApplication.getAppResources().getString(R.string.twitter_consumer_secret));
 	}
 
+	/**
+	 * Starts Twitter's sign-in screen; the account is there once the screen comes back.
+	 */
 	public void doLoginToTwitter(Context context) {
-		try {
-			mAccount = TwitterSignIn.signIn(context.getString(R.string.twitter_consumer_key), context.getString(R.string.twitter_consumer_secret));
-		} catch (Exception e) {
-			GBLog.e(TAG, "can't login to Twitter", e);
-		}
+		context.startActivity(new Intent(context, TwitterSignIn.class));
 	}
 
 	/**
 	 * @return the signed-in account, or null when nobody is signed in.
 	 */
 	public TwitterPerson retriveTwitterPersonForGBUserApi() {
-		return mAccount == null ? null : new TwitterPerson(mAccount);
+		Properties account = TwitterSignIn.signedInAccount(GBApplication.getAppContext());
+		return account == null ? null : new TwitterPerson(account);
 	}
 
 	public static class TwitterPerson {

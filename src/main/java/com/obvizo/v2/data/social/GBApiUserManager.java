@@ -71,6 +71,7 @@ public class GBApiUserManager {
 			final GBApiUser GBApiUser = (GBApiUser) mSocialCache.getObject("userInfos.serial");
 			if (GBApiUser.isValid()) {
 				GBApiUser.instance().restoreFromCache(GBApiUser);
+				mIsLoggedIn = true;
 			}
 		} catch (final Exception e) {
 

@@ -14,6 +14,8 @@ import com.obvizo.v2.activities.UserProfileSettingsClassicActivity;
 import com.obvizo.v2.data.DataManager;
 import com.obvizo.v2.data.Languages;
 import com.obvizo.v2.data.Settings;
+import com.obvizo.v2.data.social.GBApiUser;
+import com.obvizo.v2.data.social.GBApiUserManager;
 import com.obvizo.v2.fragments.SimpleNavbarFragment;
 import com.obvizo.v2.views.CommonNavbarButton;
 
@@ -89,5 +91,20 @@ public class UserProfileClassic extends SimpleNavbarFragment {
 		});
 		
 		return v;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		showUser();
+	}
+
+	/**
+	 * Shows the logged-in user's name.
+	 */
+	public void showUser() {
+		if (GBApiUserManager.instance().isLoggedIn()) {
+			((TextView) getView().findViewById(R.id.profile_name)).setText(GBApiUser.instance().getDisplayName());
+		}
 	}
 }
