@@ -16,11 +16,13 @@ import android.widget.TextView;
 import com.duoapps.android.korben.R;
 import com.obvizo.v2.activities.ArticleDetailToolbarUpActivity;
 import com.obvizo.v2.activities.MainActivity;
+import com.obvizo.v2.fragments.search.ResultSearchListWithMap;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.views.CommonNavbarButton;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,15 @@ public class SearchTest {
 	public void aSearchThatFailsShowsTheNoResultText() throws Exception {
 		search("paris", "profile");
 		assertEquals(View.VISIBLE, mActivity.findViewById(R.id.search_noresult).getVisibility());
+	}
+
+	@Test
+	public void tappingAResultOfASectionWithoutDetailScreenOpensNothing() throws Exception {
+		search("paris", "profile");
+		ResultSearchListWithMap results = (ResultSearchListWithMap) mActivity.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		results.getmItemsList().add(new GBItem(new JSONObject().put("id", "1")));
+		mList.performItemClick(null, 1, 1);
+		assertNull(shadowOf(mActivity).getNextStartedActivity());
 	}
 
 	@Test

@@ -97,9 +97,10 @@ public class LoginPocketActivity extends Activity{
 					toReturn =  false;
 				}
 				else{
-					BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()));
-					String paragraph_id = buffereader.readLine();
-					buffereader.close();
+					String paragraph_id;
+					try (BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
+						paragraph_id = buffereader.readLine();
+					}
 					GBLog.d(TAG, "String paragraph_id received");
 					// The first response line is expected to look like "code=XYZ"; stripping the
 					// prefix leaves "XYZ" as the request token.
@@ -143,9 +144,10 @@ public class LoginPocketActivity extends Activity{
 					toReturn = false;
 				}
 				else{
-					BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()));
-					String paragraph_id = buffereader.readLine();
-					buffereader.close();
+					String paragraph_id;
+					try (BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
+						paragraph_id = buffereader.readLine();
+					}
 					GBLog.d(TAG, "String paragraph_id received");
 					String accessToken = paragraph_id.replace("access_token=","");
 					// The response is expected as "access_token=TOKEN&username=..."; after the

@@ -157,10 +157,9 @@ public class ResultSearchListWithMap extends SearchNavbarListFragment implements
 					case MAPS_DISTANT:
 						i = new Intent(getActivity(), MapsDetailClassicActivity.class);
 						break;
-					// Other module types leave the intent null, and the putExtra calls below then
-					// need a non-null intent.
+					// Other module types have no detail screen, so the tap opens nothing.
 					default:								
-						break;
+						return;
 				}
 				
 				// Article and maps detail pages get item ids, the other detail pages get the items themselves
