@@ -97,14 +97,14 @@ public class LoginPocketActivity extends Activity{
 					toReturn =  false;
 				}
 				else{
-					String paragraph_id;
-					try (BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
-						paragraph_id = buffereader.readLine();
+					String responseLine;
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
+						responseLine = reader.readLine();
 					}
-					GBLog.d(TAG, "String paragraph_id received");
+					GBLog.d(TAG, "Response line received");
 					// The first response line is expected to look like "code=XYZ"; stripping the
 					// prefix leaves "XYZ" as the request token.
-					String requestToken = paragraph_id.replace("code=","");
+					String requestToken = responseLine.replace("code=","");
 					mPocketSharer.setRequestToken(requestToken);
 					String urlAuthorize = POCKET_URL + "/auth/authorize?request_token="+requestToken+"&redirect_uri="+POCKET_REDIRECT_URI;
 					final Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlAuthorize));
@@ -144,12 +144,12 @@ public class LoginPocketActivity extends Activity{
 					toReturn = false;
 				}
 				else{
-					String paragraph_id;
-					try (BufferedReader buffereader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
-						paragraph_id = buffereader.readLine();
+					String responseLine;
+					try (BufferedReader reader = new BufferedReader(new InputStreamReader(r.getDownloadStream()))) {
+						responseLine = reader.readLine();
 					}
-					GBLog.d(TAG, "String paragraph_id received");
-					String accessToken = paragraph_id.replace("access_token=","");
+					GBLog.d(TAG, "Response line received");
+					String accessToken = responseLine.replace("access_token=","");
 					// The response is expected as "access_token=TOKEN&username=..."; after the
 					// prefix is removed, everything up to the first '&' is kept, e.g.
 					// "abc&username=x" gives "abc". With no '&' indexOf returns -1 and the

@@ -68,9 +68,9 @@ public class GBApiUserManager {
 	 */
 	private void restoreGBUserFromCache() {
 		try {
-			final GBApiUser GBApiUser = (GBApiUser) mSocialCache.getObject("userInfos.serial");
-			if (GBApiUser.isValid()) {
-				GBApiUser.instance().restoreFromCache(GBApiUser);
+			final GBApiUser cachedUser = (GBApiUser) mSocialCache.getObject("userInfos.serial");
+			if (cachedUser.isValid()) {
+				GBApiUser.instance().restoreFromCache(cachedUser);
 				mIsLoggedIn = true;
 			}
 		} catch (final Exception e) {
@@ -166,7 +166,7 @@ public class GBApiUserManager {
 				dialog.show();
 			};
 
-			protected Boolean doInBackground(Void... params2) {
+			protected Boolean doInBackground(Void... params) {
 
 				TwitterSharer.TwitterPerson twitterUser = TwitterSharer.getInstance().retriveTwitterPersonForGBUserApi();
 				if (twitterUser == null) {
