@@ -42,7 +42,6 @@ import com.obvizo.v2.fragments.SearchNavbarListFragment;
 import com.obvizo.v2.fragments.map.MapListFragment;
 import com.obvizo.v2.models.GBItem;
 import com.obvizo.v2.utils.GBLog;
-import com.obvizo.v2.views.CommonNavbar;
 import com.obvizo.v2.views.CommonNavbarButton;
 
 import java.util.ArrayList;
@@ -117,14 +116,14 @@ public class ResultSearchListWithMap extends SearchNavbarListFragment implements
 
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = null;
 				final SettingsConstants.TemplateType type = Settings.getGbsettingsSectionDetailTemplate(mSectionId);
 				final SettingsConstants.ModuleType module = Settings.getGbsettingsSectionsType(mSectionId);
 				
 				// The list position is shifted by one because position 0 is taken by a leading
 				// cell; row 3 maps to item 2 of the items list.
-				final int selectedIndexItem = arg2 - 1;
+				final int selectedIndexItem = position - 1;
 				switch (module) {
 					case ARTICLE:
 						if (type == SettingsConstants.TemplateType.ARTICLE_DETAIL_TOOLBARUP) {
@@ -282,20 +281,18 @@ public class ResultSearchListWithMap extends SearchNavbarListFragment implements
 					if (scaleY > 1)
 						scaleY = 1;                
 
-					CommonNavbar navBar = mNavbar;                
-
 					// Container and background are laid out navBarHeight tall ending at
 					// navBarBottom, so the bar slides rather than squeezes.
-					navBar.getContainer().layout(0, navBarBottom - navBarHeight, screenWidth, navBarBottom);
-					navBar.getBackgroundImage().layout(0, navBarBottom - navBarHeight, screenWidth, navBarBottom);
+					mNavbar.getContainer().layout(0, navBarBottom - navBarHeight, screenWidth, navBarBottom);
+					mNavbar.getBackgroundImage().layout(0, navBarBottom - navBarHeight, screenWidth, navBarBottom);
 
 
-					navBar.checkNavBarLayout(navBarBottom);
+					mNavbar.checkNavBarLayout(navBarBottom);
 
 
 					// Rescale the navbar according to scaleY
 
-					navBar.setAspectScaleAnim(previousUnderNavBarScaleY, scaleY);
+					mNavbar.setAspectScaleAnim(previousUnderNavBarScaleY, scaleY);
 					// Kept so the next scroll animates from the last scale instead of jumping.
 					previousUnderNavBarScaleY = scaleY;       
 				}
