@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class VideoListGridCell2 extends LinearLayout {
     private InnerCell leftCell;
     private InnerCell rightCell;
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public VideoListGridCell2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
@@ -276,7 +277,7 @@ public class VideoListGridCell2 extends LinearLayout {
                 // gives (1080 - 60 - 16) / 2 = 502 wide and 282 high.
                 int width = res.getDisplayMetrics().widthPixels - 3*margin;
                 width = (width - padding) / 2;
-                float height = (float)width*0.5625f;
+                float height = width*0.5625f;
                 rlIcon.setLayoutParams(new RelativeLayout.LayoutParams(width,(int)height));
                 rlIcon.setVisibility(View.VISIBLE);
                 mIcon = (ImageView) findViewById(R.id.article_icon);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -53,7 +54,7 @@ public class GBLoginViewSocial extends GBCommonLoginView {
 	 * Utils.hasJellyBean_API16() check; older devices take the deprecated setBackgroundDrawable
 	 * branch.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void initUI(final Activity activity) {
 
 		View content = inflate(getContext(), R.layout.login_view_social, this);
